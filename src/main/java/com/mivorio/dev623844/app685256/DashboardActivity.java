@@ -29,12 +29,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (this.navigationIndex == -1) {
             // Find this activity's position in the list of activity class names
             int i;
-            String[] shortClassNames = getActivityClassNames();
+            String[] shortClassNames = getActivityClasses();
             String className = getClass().getName();
             // Entries are names relative to the package, so a match needs package + "." + entry.
             // If nothing matches, the index is -1.

@@ -81,7 +81,7 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
      * Evaluated once per instance. When false, wallpaper entries are removed from both menus and
      * setWallpaper does nothing.
      */
-    private boolean wallpaperEnabled = (!DeviceCheck.isWallpaperRestricted());
+    private boolean wallpaperEnabled = (!DeviceCheck.isWallpaperUnsupported());
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -500,11 +500,11 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Keep the captions of the current and the next page in sync while scrolling.
         updateFragmentCaptions(position, captionState, false);
         // When position is the last page, position + 1 is dropped by the range check.
@@ -512,7 +512,7 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.activeView = null;
         updateFragmentCaptions(position, captionState, false);
     }
@@ -635,12 +635,12 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isAdAllowed() {
-        return helper.allows(this, "none");
+    protected final boolean shouldShowAds() {
+        return helper.isEnabled(this, "none");
     }
 
     @Override
-    protected final void setupContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -657,8 +657,8 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void reloadAds() {
-        super.reloadAds();
+    public void refreshAds() {
+        super.refreshAds();
         LinearLayout ll = (LinearLayout) this.findViewById(R.id.contentAdLayout);
         AdManager.showBanner(this, ll, AdConfig.AdSize.CONTENT);
     }
@@ -689,7 +689,7 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
             String assetPath = "";
             // Below API 9 and without WallpaperHelper support, set the
             // wallpaper directly.
-            if (Build.VERSION.SDK_INT < 9 && WallpaperHelper.isSupported() == false) {
+            if (Build.VERSION.SDK_INT < 9 && WallpaperHelper.isDefaultWallpaperActive() == false) {
                 assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -760,8 +760,8 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
                         } catch (ActivityNotFoundException e1) {
                             // No activity to handle the request; fall back to
                             // the wallpaper helper or set the wallpaper directly.
-                            if (WallpaperHelper.canLaunch()) {
-                                WallpaperHelper.launch(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 try {
                                     if (assetPath != "") {
@@ -822,10 +822,10 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
                 };
                 String message = getString(R.string.file_save_permission_request);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(message)
-                        .a(dialogClickListener)
-                        .b(dialogClickListener)
-                        .a().show();
+                builder.setMessage(message)
+                        .setPositiveButton(android.R.string.ok, dialogClickListener)
+                        .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                        .create().show();
             } else {
                 // Request the permission. No explanation needed because no dialog is shown.
                 ActivityCompat.requestPermissions(this,

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
 
 /**
  * Helper for showing ads
@@ -60,43 +59,14 @@ public abstract class InterstitialHelperBase {
     static LocalBroadcastManager localBroadcastManager = null;
 
     /**
-     * Removes audioReceiver by editing localBroadcastManager's receiver and action tables
-     * directly, under the mReceivers lock. Each record is marked dead as well as removed.
+     * Removes audioReceiver from localBroadcastManager, which drops it from every action it was
+     * registered for.
      */
     static void unregisterAudioReceiver() {
         if (audioReceiver != null) {
             try {
                 // Unregister for any local broadcasts
-                LocalBroadcastManager manager = localBroadcastManager;
-                AudioServiceReceiver receiver = audioReceiver;
-                synchronized (manager.mReceivers) {
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.mReceivers.remove(receiver);
-                    if (records != null) {
-                        for (int i = records.size() - 1; i >= 0; i--) {
-                            LocalBroadcastManager.ReceiverRecord record = records.get(i);
-                            record.dead = true;
-                            for (int j = 0; j < record.filter.countActions(); j++) {
-                                String action = record.filter.getAction(j);
-                                ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.mActions.get(action);
-                                if (actionRecords != null) {
-                                    // Iterates backwards so remove(k) does not shift an unvisited
-                                    // element into the current index.
-                                    for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                        LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-                                        if (actionRecord.receiver == receiver) {
-                                            actionRecord.dead = true;
-                                            actionRecords.remove(k);
-                                        }
-                                    }
-                                    // Drops action entries left with no receivers.
-                                    if (actionRecords.size() <= 0) {
-                                        manager.mActions.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                localBroadcastManager.unregisterReceiver(audioReceiver);
                 audioReceiver = null;
             } catch (IllegalArgumentException iae) {
                 android.util.Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + iae.getMessage());
