@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-
 /**
  * Helper for showing ads
  */

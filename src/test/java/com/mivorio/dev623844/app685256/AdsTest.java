@@ -74,9 +74,7 @@ public class AdsTest {
     public void dashboardShareSharesTheAppAndUpGoesThroughTheMenuHandler() {
         HomeDashboardActivity dashboard = Robolectric.buildActivity(HomeDashboardActivity.class).setup().get();
         shadowOf(dashboard).clickMenuItem(R.id.share);
-        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = ShareTest.chosen(dashboard, "Share using");
         assertEquals("text/plain", send.getType());
         assertEquals("Blue Wallpaper com.mivorio.dev623844.app685256", send.getStringExtra(Intent.EXTRA_TEXT));
 
