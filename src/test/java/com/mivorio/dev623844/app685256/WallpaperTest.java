@@ -150,4 +150,12 @@ public class WallpaperTest {
         gallery.onContextItemSelected(ShareTest.gridLongPress(gallery, 0, "Set as wallpaper"));
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).peekNextStartedActivity().getAction());
     }
+
+    @Test
+    public void aDeviceWhosePolicyForbidsWallpapersGetsNoWallpaperEntry() {
+        shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).setIsSetWallpaperAllowed(false);
+        Gallery203738_Content activity = DetailTest.open(0).get();
+        assertNull(shadowOf(activity).getOptionsMenu().findItem(R.id.set_as_wallpaper));
+        assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.captions));
+    }
 }
