@@ -12,7 +12,10 @@ final class Idle {
     }
 
     static void until(Callable<Boolean> done) throws Exception {
-        for (int round = 0; round < 100 && !done.call(); round++) {
+        for (int round = 0; !done.call(); round++) {
+            if (round == 500) {
+                throw new AssertionError("not done after 10 s");
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
