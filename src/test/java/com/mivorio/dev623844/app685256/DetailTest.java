@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -33,6 +35,9 @@ public class DetailTest {
 
     @Test
     public void opensOnTheTappedPhotoWithItsTitleCaptionAndGlideBitmap() throws Exception {
+        // Glide's singleton outlives a test: a load that an earlier test left in flight would hold
+        // this photo's key, its result posted to a main looper that has since been reset.
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         Gallery203738_Content activity = open(2).get();
         assertEquals(2, activity.pager.getCurrentItem());
         View page = page(activity, 2);
