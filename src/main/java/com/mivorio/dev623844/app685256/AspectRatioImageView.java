@@ -51,7 +51,7 @@ public class AspectRatioImageView extends ImageView {
         // A ratio pair of exactly 1.0 and 1.0 disables the ancestor limit even when an id is set.
         if (this.sizeParentId != -1 && !(this.widthRatio == 1.0d && this.heightRatio == 1.0d)) {
             // Limit the size to a fraction of the nearest ancestor with the configured id
-            View parent = (View) getParent();
+            View parent = getParent() instanceof View ? (View) getParent() : null;
             while (parent != null) {
                 if (parent.getId() == this.sizeParentId) {
                     double d;
@@ -88,7 +88,7 @@ public class AspectRatioImageView extends ImageView {
                     // limits stay unchanged.
                     break;
                 } else {
-                    parent = (View) parent.getParent();
+                    parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
                 }
             }
         }

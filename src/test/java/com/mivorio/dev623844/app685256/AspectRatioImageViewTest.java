@@ -2,16 +2,19 @@ package com.mivorio.dev623844.app685256;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,5 +42,23 @@ public class AspectRatioImageViewTest {
         measure(frame);
         assertEquals(120, photo.getMeasuredWidth());
         assertEquals(240, photo.getMeasuredHeight());
+    }
+
+    @Test
+    public void photoOutsideItsSizeParentKeepsTheGivenSpace() {
+        // Moved out of photo_frame into a window, no ancestor has the sizeParent id: the walk ends at
+        // the window's root, whose parent is no View, and the 0.8 limit does not apply.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup frame = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.photo_viewer_fragment, null);
+        ImageView photo = (ImageView) frame.findViewById(R.id.photo);
+        frame.removeView(photo);
+        FrameLayout host = new FrameLayout(activity);
+        host.addView(photo);
+        activity.setContentView(host);
+
+        photo.setImageDrawable(new BitmapDrawable(photo.getResources(), Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888)));
+        measure(host);
+        assertEquals(150, photo.getMeasuredWidth());
+        assertEquals(300, photo.getMeasuredHeight());
     }
 }
