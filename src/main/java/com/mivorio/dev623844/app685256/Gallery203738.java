@@ -135,8 +135,8 @@ public class Gallery203738 extends MivorioActivity implements
                 targetUri = buildUniqueFileUri(targetFile, assetPath, assetExtension);
             }
 
-            // The returned uri is set before the copy runs and is kept even if the copy fails.
-            // Callers check that the file exists before using it.
+            // The returned uri is set before the copy runs and is kept even if the copy fails, when
+            // the partial file is deleted. Callers check that the file exists before using it.
             if (targetUri != null) {
                 copyUri = Uri.parse(targetUri);
                 if (copyUri != null) {
@@ -153,6 +153,7 @@ public class Gallery203738 extends MivorioActivity implements
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        copyFile.delete();
                     }
                 }
             }
@@ -276,8 +277,9 @@ public class Gallery203738 extends MivorioActivity implements
                         // on failure so a later unrelated change shows no toast.
                         wallpaperSetPending = true;
                         AssetManager assets = getResources().getAssets();
-                        InputStream wallpaperStream = assets.open(uriPath);
-                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        try (InputStream wallpaperStream = assets.open(uriPath)) {
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        }
                         String bm = getString(R.string.Gallery203738_activity_title);
                         return;
                     } catch (IOException ioex) {
@@ -313,6 +315,9 @@ public class Gallery203738 extends MivorioActivity implements
                     } else {
                         copyUri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (copyUri != null) {
                         // ACTION_ATTACH_DATA with an image type lists the apps that can use the
@@ -342,8 +347,9 @@ public class Gallery203738 extends MivorioActivity implements
                                     try {
                                         wallpaperSetPending = true;
                                         AssetManager assets = getResources().getAssets();
-                                        InputStream wallpaperStream = assets.open(uriPath);
-                                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        try (InputStream wallpaperStream = assets.open(uriPath)) {
+                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        }
                                         String bm2 = getString(R.string.Gallery203738_activity_title);
                                         return;
                                     } catch (IOException ioex) {

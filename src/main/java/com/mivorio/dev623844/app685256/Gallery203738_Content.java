@@ -282,6 +282,8 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
                         result = outputFileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so setWallpaper finds no file to offer.
+                        outputFile.delete();
                         result = outputFileUri;
                     }
                 }
@@ -696,8 +698,9 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
                         // Set before setStream so the broadcast caused by this call finds it true.
                         // Reset on failure so no success toast follows a later change.
                         wallpaperPending = true;
-                        InputStream ins = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(ins);
+                        try (InputStream ins = this.getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(ins);
+                        }
                         String title = getString(R.string.Gallery203738_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -740,6 +743,9 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
                         // indexed the file.
                         data = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (data != null) {
                         // set new wallpaper with local photo
@@ -770,8 +776,9 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
                                             // when nothing handles ACTION_ATTACH_DATA and
                                             // WallpaperHelper cannot launch.
                                             wallpaperPending = true;
-                                            InputStream ins = this.getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(ins);
+                                            try (InputStream ins = this.getResources().getAssets().open(assetPath)) {
+                                                WallpaperManager.getInstance(this).setStream(ins);
+                                            }
                                             String title1 = getString(R.string.Gallery203738_activity_title);
                                         } catch (IOException e) {
                                             wallpaperPending = false;
