@@ -135,8 +135,8 @@ public class Gallery203738 extends MivorioActivity implements
                 targetUri = buildUniqueFileUri(targetFile, assetPath, assetExtension);
             }
 
-            // The returned uri is set before the copy runs and is kept even if the copy fails, when
-            // the partial file is deleted. Callers check that the file exists before using it.
+            // The returned uri is set before the copy runs and is kept even if the copy fails; a
+            // partial file is then deleted. Callers check that the file exists before using it.
             if (targetUri != null) {
                 copyUri = Uri.parse(targetUri);
                 if (copyUri != null) {
