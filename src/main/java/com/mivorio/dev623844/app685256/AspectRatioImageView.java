@@ -34,27 +34,23 @@ public class AspectRatioImageView extends ImageView {
         this.adjustHeight = (typedArray.getInt(0, 0) & 2) == 2;
         // -1 means no ancestor limit. Both ratios default to 1.0.
         this.sizeParentId = typedArray.getResourceId(2, -1);
-        this.widthRatio = (double) typedArray.getFloat(3, 1.0f);
-        this.heightRatio = (double) typedArray.getFloat(1, 1.0f);
+        this.widthRatio = typedArray.getFloat(3, 1.0f);
+        this.heightRatio = typedArray.getFloat(1, 1.0f);
         typedArray.recycle();
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        MeasureSpec.getMode(widthMeasureSpec);
-        MeasureSpec.getMode(heightMeasureSpec);
-        MeasureSpec.getSize(widthMeasureSpec);
-        MeasureSpec.getSize(heightMeasureSpec);
         int paddingX = getPaddingLeft() + getPaddingRight();
         int paddingY = getPaddingTop() + getPaddingBottom();
-        double maxWidth = (double) (MeasureSpec.getSize(widthMeasureSpec) - paddingX);
-        double maxHeight = (double) (MeasureSpec.getSize(heightMeasureSpec) - paddingY);
+        double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingX;
+        double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingY;
         // A ratio pair of exactly 1.0 and 1.0 disables the ancestor limit even when an id is set.
         if (this.sizeParentId != -1 && !(this.widthRatio == 1.0d && this.heightRatio == 1.0d)) {
             // Limit the size to a fraction of the nearest ancestor with the configured id
             View parent = getParent() instanceof View ? (View) getParent() : null;
             while (parent != null) {
                 if (parent.getId() == this.sizeParentId) {
-                    double d;
+                    double parentMaxWidth;
                     double parentMaxHeight;
                     ViewGroup.LayoutParams lp = parent.getLayoutParams();
                     if (lp != null) {
@@ -62,23 +58,23 @@ public class AspectRatioImageView extends ImageView {
                         // negative, so those fall back to the measured size, which may come from
                         // an earlier pass.
                         if (lp.width > 0) {
-                            d = (double) lp.width;
+                            parentMaxWidth = lp.width;
                         } else {
-                            d = (double) parent.getMeasuredWidth();
+                            parentMaxWidth = parent.getMeasuredWidth();
                         }
-                        d *= this.widthRatio;
-                        d -= (double) paddingX;
+                        parentMaxWidth *= this.widthRatio;
+                        parentMaxWidth -= paddingX;
                         if (lp.height > 0) {
-                            parentMaxHeight = (double) lp.height;
+                            parentMaxHeight = lp.height;
                         } else {
-                            parentMaxHeight = (double) parent.getMeasuredHeight();
+                            parentMaxHeight = parent.getMeasuredHeight();
                         }
-                        parentMaxHeight = (parentMaxHeight * this.heightRatio) - ((double) paddingY);
+                        parentMaxHeight = (parentMaxHeight * this.heightRatio) - paddingY;
                         // The ancestor limit can only shrink the available space, never grow it. A
                         // result of zero or less, e.g. when padding exceeds the scaled size, is
                         // ignored.
-                        if (d > 0.0d && maxWidth > d) {
-                            maxWidth = d;
+                        if (parentMaxWidth > 0.0d && maxWidth > parentMaxWidth) {
+                            maxWidth = parentMaxWidth;
                         }
                         if (parentMaxHeight > 0.0d && maxHeight > parentMaxHeight) {
                             maxHeight = parentMaxHeight;
@@ -92,35 +88,34 @@ public class AspectRatioImageView extends ImageView {
                 }
             }
         }
-        Drawable d2 = getDrawable();
-        if (d2 == null) {
+        Drawable drawable = getDrawable();
+        if (drawable == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else if (this.adjustWidth && this.adjustHeight) {
-            double drawableWidth = (double) d2.getIntrinsicWidth();
-            double drawableHeight = (double) d2.getIntrinsicHeight();
+            double drawableWidth = drawable.getIntrinsicWidth();
+            double drawableHeight = drawable.getIntrinsicHeight();
             // Drawables without an intrinsic size report -1, so they are measured normally.
             if (drawableWidth > 0.0d && drawableHeight > 0.0d) {
                 // Scale by the smaller factor so the image fits both limits. Example: a 200x100
                 // drawable in 300x300 gives min(1.5, 3.0) = 1.5, so 300x150 plus padding.
-                // 1073741824 is MeasureSpec.EXACTLY.
                 double ratio = Math.min(Math.abs(maxWidth / drawableWidth), Math.abs(maxHeight / drawableHeight));
-                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((drawableWidth * ratio) + 0.5d)) + paddingX, 1073741824), MeasureSpec.makeMeasureSpec(((int) ((drawableHeight * ratio) + 0.5d)) + paddingY, 1073741824));
+                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((drawableWidth * ratio) + 0.5d)) + paddingX, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(((int) ((drawableHeight * ratio) + 0.5d)) + paddingY, MeasureSpec.EXACTLY));
             } else {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         } else if (this.adjustWidth) {
-            double drawableWidth2 = (double) d2.getIntrinsicWidth();
-            if (drawableWidth2 > 0.0d) {
+            double drawableWidth = drawable.getIntrinsicWidth();
+            if (drawableWidth > 0.0d) {
                 // Height follows the width limit at the drawable's ratio, rounded half up.
                 // Example: 400x300 at a width of 200 gives 150.
-                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) ((((((double) d2.getIntrinsicHeight()) * maxWidth) / drawableWidth2) + 0.5d))) + paddingY, 1073741824));
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) (((drawable.getIntrinsicHeight() * maxWidth) / drawableWidth) + 0.5d)) + paddingY, MeasureSpec.EXACTLY));
             } else {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         } else if (this.adjustHeight) {
-            double drawableHeight2 = (double) d2.getIntrinsicHeight();
-            if (drawableHeight2 > 0.0d) {
-                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((((((double) d2.getIntrinsicWidth()) * maxHeight) / drawableHeight2) + 0.5d))) + paddingX, 1073741824), heightMeasureSpec);
+            double drawableHeight = drawable.getIntrinsicHeight();
+            if (drawableHeight > 0.0d) {
+                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) (((drawable.getIntrinsicWidth() * maxHeight) / drawableHeight) + 0.5d)) + paddingX, MeasureSpec.EXACTLY), heightMeasureSpec);
             } else {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
