@@ -241,7 +241,6 @@ public class Gallery203738 extends MivorioActivity implements
     private String getPhotoPath(int index) {
         String photoPath = "";
         String[] assetList;
-        String success = "Gallery203738";
         assetList = getResources().getStringArray(R.array.Gallery203738_photo_files);
         // index must be within the bounds of Gallery203738_photo_files. The adapter shows
         // thumbnails from Gallery203738_photo_index_files, so both arrays must list the photos in
@@ -249,7 +248,7 @@ public class Gallery203738 extends MivorioActivity implements
         if (assetList[index] != "") {
             // This is a relative asset path. The adapter builds thumbnail paths with the same
             // prefix, so the two must be changed together.
-            photoPath = success + "/gallery_685256_623844_203738/" + assetList[index];
+            photoPath = "Gallery203738/gallery_685256_623844_203738/" + assetList[index];
         }
         return photoPath;
     }
@@ -280,7 +279,6 @@ public class Gallery203738 extends MivorioActivity implements
                         try (InputStream wallpaperStream = assets.open(uriPath)) {
                             WallpaperManager.getInstance(this).setStream(wallpaperStream);
                         }
-                        String bm = getString(R.string.Gallery203738_activity_title);
                         return;
                     } catch (IOException ioex) {
                         wallpaperSetPending = false;
@@ -332,7 +330,6 @@ public class Gallery203738 extends MivorioActivity implements
                         chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String bm = getString(R.string.Gallery203738_activity_title);
 
                         try {
                             startActivity(chooserIntent);
@@ -350,7 +347,6 @@ public class Gallery203738 extends MivorioActivity implements
                                         try (InputStream wallpaperStream = assets.open(uriPath)) {
                                             WallpaperManager.getInstance(this).setStream(wallpaperStream);
                                         }
-                                        String bm2 = getString(R.string.Gallery203738_activity_title);
                                         return;
                                     } catch (IOException ioex) {
                                         wallpaperSetPending = false;

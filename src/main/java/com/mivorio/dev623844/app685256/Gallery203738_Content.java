@@ -701,7 +701,6 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
                         try (InputStream ins = this.getResources().getAssets().open(assetPath)) {
                             WallpaperManager.getInstance(this).setStream(ins);
                         }
-                        String title = getString(R.string.Gallery203738_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -760,7 +759,6 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
                         Intent chooseIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String title = getString(R.string.Gallery203738_activity_title);
                         try {
                             this.startActivity(chooseIntent);
                         } catch (ActivityNotFoundException e1) {
@@ -779,7 +777,6 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
                                             try (InputStream ins = this.getResources().getAssets().open(assetPath)) {
                                                 WallpaperManager.getInstance(this).setStream(ins);
                                             }
-                                            String title1 = getString(R.string.Gallery203738_activity_title);
                                         } catch (IOException e) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
