@@ -55,7 +55,7 @@ public class Gallery203738 extends MivorioActivity implements
      * This is evaluated once, when the class loads, and shared by the holders and the menu code.
      */
     private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
-    private static MivorioActivity.AdsGate settingsHelper = new MivorioActivity.AdsGate();
+    private static AdsGate adsGate = new AdsGate();
 
     protected RecyclerView.LayoutManager layoutManager;
 
@@ -408,7 +408,7 @@ public class Gallery203738 extends MivorioActivity implements
 
     @Override
     protected final boolean shouldShowAds() {
-        return settingsHelper.isEnabled(this, "none");
+        return adsGate.isEnabled(this, "none");
     }
 
     @Override

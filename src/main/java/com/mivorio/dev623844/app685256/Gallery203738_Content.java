@@ -71,7 +71,7 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    static private AdsGate helper = new AdsGate();
+    static private AdsGate adsGate = new AdsGate();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -638,7 +638,7 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowAds() {
-        return helper.isEnabled(this, "none");
+        return adsGate.isEnabled(this, "none");
     }
 
     @Override
