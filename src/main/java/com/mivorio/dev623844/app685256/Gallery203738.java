@@ -286,7 +286,7 @@ public class Gallery203738 extends MivorioActivity implements
                                 Toast.LENGTH_LONG).show();
                     }
                 }
-            } else {if (wallpaperEnabled) {
+            } else if (wallpaperEnabled) {
                 uriPath = getPhotoPath(index);
                 if (uriPath != "") {
                     // wallpaperEnabled is always true here, so the copy is named "wallpaper" plus
@@ -360,7 +360,6 @@ public class Gallery203738 extends MivorioActivity implements
                         }
                     }
                 }
-            }
             }
         }
     }
@@ -494,19 +493,17 @@ public class Gallery203738 extends MivorioActivity implements
 
                 case 3:
                     if (shareEnabled) {
-                        if (shareEnabled) {
-                            intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("image/jpeg");
-                            String uriPath = getPhotoPath(itemId);
-                            if (uriPath != "") {
-                                // The photo is shared through the app's FileAssetProvider
-                                // authority followed by the asset path. The type is always
-                                // declared as image/jpeg.
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app685256.provider.FileAssetProvider/" + uriPath));
-                                intent = Intent.createChooser(intent, getString(R.string.share_using));
-                            } else {
-                                intent = null;
-                            }
+                        intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("image/jpeg");
+                        String uriPath = getPhotoPath(itemId);
+                        if (uriPath != "") {
+                            // The photo is shared through the app's FileAssetProvider
+                            // authority followed by the asset path. The type is always
+                            // declared as image/jpeg.
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app685256.provider.FileAssetProvider/" + uriPath));
+                            intent = Intent.createChooser(intent, getString(R.string.share_using));
+                        } else {
+                            intent = null;
                         }
                         if (intent != null) {
                             startActivity(intent);

@@ -589,23 +589,15 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
         // asset.
         Intent result = null;
         if (shareEnabled) {
-            if (shareEnabled) {
-                result = new Intent(Intent.ACTION_SEND);
-                result.setType("image/jpeg");
-                String assetPath = getPhotoAssetPath(position);
-                if (assetPath != "") {
-                    {
-                        Uri shareUri = Uri.parse("content://com.mivorio.dev623844.app685256.provider.FileAssetProvider/" + assetPath);
-                        result.putExtra(Intent.EXTRA_STREAM, shareUri);
-                    }
-                } else {
-                    result = null;
-                }
+            result = new Intent(Intent.ACTION_SEND);
+            result.setType("image/jpeg");
+            String assetPath = getPhotoAssetPath(position);
+            if (assetPath != "") {
+                Uri shareUri = Uri.parse("content://com.mivorio.dev623844.app685256.provider.FileAssetProvider/" + assetPath);
+                result.putExtra(Intent.EXTRA_STREAM, shareUri);
             } else {
                 result = null;
             }
-        } else {
-            result = null;
         }
         if (result != null) {
             result = Intent.createChooser(result, getString(R.string.share_using));
