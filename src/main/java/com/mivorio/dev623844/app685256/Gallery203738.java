@@ -85,7 +85,7 @@ public class Gallery203738 extends MivorioActivity implements
     private Uri copyAssetToGallery(int index, boolean isWallpaper) {
         Uri copyUri = null;
         File copyFile = null;
-        String assetWithPath, assetPath, assetFile, assetExtension, targetFile, targetUri;
+        String assetWithPath, baseName, assetFile, assetExtension, targetFolder, targetUri;
         assetWithPath = getPhotoPath(index);
         Uri parsedUri = null;
 
@@ -99,16 +99,16 @@ public class Gallery203738 extends MivorioActivity implements
 
             // Wallpaper copies are named "wallpaper". Other copies keep the asset's own file name.
             if (isWallpaper) {
-                assetPath = "wallpaper";
+                baseName = "wallpaper";
                 if (assetFile == null || "".equals(assetFile)) {
                     assetExtension = ".jpg";
                 } else {
                     assetExtension = assetFile.substring(assetFile.lastIndexOf("."));
                 }
             } else {
-                assetPath = assetFile;
+                baseName = assetFile;
                 if (assetFile == null || "".equals(assetFile)) {
-                    assetPath = "image";
+                    baseName = "image";
                     assetExtension = ".jpg";
                 }
             }
@@ -128,11 +128,11 @@ public class Gallery203738 extends MivorioActivity implements
                 fileDir.mkdirs();
             }
 
-            targetFile = fileDir.getAbsolutePath();
+            targetFolder = fileDir.getAbsolutePath();
 
             targetUri = null;
-            if (targetFile != null) {
-                targetUri = buildUniqueFileUri(targetFile, assetPath, assetExtension);
+            if (targetFolder != null) {
+                targetUri = buildUniqueFileUri(targetFolder, baseName, assetExtension);
             }
 
             // The returned uri is set before the copy runs and is kept even if the copy fails; a
@@ -293,7 +293,7 @@ public class Gallery203738 extends MivorioActivity implements
                     // a number.
                     copyUri = copyAssetToGallery(index, wallpaperEnabled);
                     File copyFile = new File(copyUri.getPath());
-                    String photoId = copyFile.getAbsolutePath();
+                    String absolutePath = copyFile.getAbsolutePath();
 
                     // Finds the MediaStore row whose DATA column equals the copy's absolute path,
                     // then builds a content uri from its _ID.
@@ -301,14 +301,14 @@ public class Gallery203738 extends MivorioActivity implements
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[] { MediaStore.Images.Media._ID },
                             MediaStore.Images.Media.DATA + "=? ",
-                            new String[] { photoId }, null);
+                            new String[] { absolutePath }, null);
 
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         copyUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (copyFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.Media.DATA, photoId);
+                        values.put(MediaStore.Images.Media.DATA, absolutePath);
                         copyUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         copyUri = null;
