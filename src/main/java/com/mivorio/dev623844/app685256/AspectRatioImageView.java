@@ -30,12 +30,12 @@ public class AspectRatioImageView extends ImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Attribute 0 is a bit set: bit 1 lets the width adjust and bit 2 the height, so a value
         // of 3 adjusts both.
-        this.adjustWidth = (typedArray.getInt(0, 0) & 1) == 1;
-        this.adjustHeight = (typedArray.getInt(0, 0) & 2) == 2;
+        this.adjustWidth = (typedArray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+        this.adjustHeight = (typedArray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
         // -1 means no ancestor limit. Both ratios default to 1.0.
-        this.sizeParentId = typedArray.getResourceId(2, -1);
-        this.widthRatio = typedArray.getFloat(3, 1.0f);
-        this.heightRatio = typedArray.getFloat(1, 1.0f);
+        this.sizeParentId = typedArray.getResourceId(R.styleable.AspectRatioImageView_sizeParent, -1);
+        this.widthRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         typedArray.recycle();
     }
 

@@ -479,7 +479,7 @@ public class Gallery203738 extends MivorioActivity implements
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[] {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                                }, 2);
+                                }, requestCode);
                             }
                         } else {
                             applyWallpaper(pendingPosition);

@@ -278,7 +278,7 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
                         // The media scanner runs asynchronously, so the file may not be in
                         // MediaStore yet when setWallpaper queries it. setWallpaper covers that
                         // case by inserting the row itself.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outputFileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
                         result = outputFileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
