@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * view weakly so a detached view is not kept alive.
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
-    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference(null);
+    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<RecyclerView>(null);
     protected int spanCount;
 
     protected final class SpanCountUpdater implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -47,7 +47,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     protected final int computeSpanCount(int defaultColumns) {
-        RecyclerView target = (RecyclerView) this.recyclerViewRef.get();
+        RecyclerView target = this.recyclerViewRef.get();
         if (target == null) {
             return defaultColumns;
         }
@@ -80,13 +80,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return bestColumns;
         }
-        target.getWidth();
         return defaultColumns;
     }
 
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
-        this.recyclerViewRef = new WeakReference(recyclerView);
+        this.recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
         // This starts from the last count applied, so a reattach recomputes from that count, not
         // from the constructor's.
         setSpanCount(computeSpanCount(this.spanCount));
@@ -95,7 +94,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler s) {
         super.onDetachedFromWindow(recyclerView, s);
         // While detached, computeSpanCount returns the passed count unchanged.
-        this.recyclerViewRef = new WeakReference(null);
+        this.recyclerViewRef = new WeakReference<RecyclerView>(null);
     }
 
     public void setSpanCount(int spanCount) {

@@ -26,7 +26,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     private static String getErrorMessage(Uri uri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
@@ -102,7 +102,7 @@ public class FileAssetProvider extends ContentProvider {
             return matrixCursor;
         }
         matrixCursor = new MatrixCursor(new String[]{"_display_name", "_size", "mime_type", "_data"});
-        matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(assetSize), "image/jpeg", uri.getLastPathSegment()});
+        matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), assetSize, "image/jpeg", uri.getLastPathSegment()});
         return matrixCursor;
     }
 }

@@ -391,8 +391,7 @@ public class Gallery203738 extends MivorioActivity implements
 
     @Override
     public final String[] getActivityClasses() {
-        String[] classes = getResources().getStringArray(R.array.activity_000_classes);
-        return classes;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
      * Evaluated once per instance. When false, wallpaper entries are removed from both menus and
      * setWallpaper does nothing.
      */
-    private boolean wallpaperEnabled = (!DeviceCheck.isWallpaperUnsupported());
+    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -126,7 +126,7 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
                 if (files != null && titles != null && captions != null) {
                     // captionState is captured at creation. Later toggles reach the fragment
                     // through updateCaption.
-                    result = PhotoViewerFragment.newInstance("Gallery203738/gallery_685256_623844_203738/" + files[position], titles[position], captions[position], (captionState), captionHelper);
+                    result = PhotoViewerFragment.newInstance("Gallery203738/gallery_685256_623844_203738/" + files[position], titles[position], captions[position], captionState, captionHelper);
                 }
             }
             return result;
@@ -372,9 +372,9 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
         setupPromotionalAd();
         if (savedInstanceState != null) {
             // Defaults to true when the key is absent.
-            captionState = (savedInstanceState.getBoolean("CaptionState", true));
+            captionState = savedInstanceState.getBoolean("CaptionState", true);
         } else {
-            captionState = (captionsEnabled);
+            captionState = captionsEnabled;
         }
         // Init caption helper
         captionHelper = CaptionHelper.getInstance(this);
@@ -546,7 +546,7 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // Same key and default as in onCreate.
-            captionState = (savedInstanceState.getBoolean("CaptionState", true));
+            captionState = savedInstanceState.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -680,7 +680,7 @@ public class Gallery203738_Content extends MivorioActivity implements ViewPager.
             String assetPath = "";
             // Below API 9 and without WallpaperHelper support, set the
             // wallpaper directly.
-            if (Build.VERSION.SDK_INT < 9 && WallpaperHelper.isDefaultWallpaperActive() == false) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isDefaultWallpaperActive()) {
                 assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {

@@ -68,7 +68,7 @@ public abstract class InterstitialHelperBase {
                 localBroadcastManager.unregisterReceiver(audioReceiver);
                 audioReceiver = null;
             } catch (IllegalArgumentException iae) {
-                android.util.Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + iae.getMessage());
+                Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + iae.getMessage());
                 iae.printStackTrace();
                 // Cleared even on failure, so later calls skip the removal.
                 audioReceiver = null;
