@@ -339,23 +339,24 @@ public class Gallery203738 extends MivorioActivity implements
                             // devices.
                             if (WallpaperHelper.hasFallback()) {
                                 WallpaperHelper.showFallback(this);
-                            } else {try {
-                                if (uriPath != "") {
-                                    try {
-                                        wallpaperSetPending = true;
-                                        AssetManager assets = getResources().getAssets();
-                                        try (InputStream wallpaperStream = assets.open(uriPath)) {
-                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                            } else {
+                                try {
+                                    if (uriPath != "") {
+                                        try {
+                                            wallpaperSetPending = true;
+                                            AssetManager assets = getResources().getAssets();
+                                            try (InputStream wallpaperStream = assets.open(uriPath)) {
+                                                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                            }
+                                            return;
+                                        } catch (IOException ioex) {
+                                            wallpaperSetPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                                    Toast.LENGTH_LONG).show();
                                         }
-                                        return;
-                                    } catch (IOException ioex) {
-                                        wallpaperSetPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                                                Toast.LENGTH_LONG).show();
                                     }
+                                } catch (NullPointerException nullException) {
                                 }
-                            } catch (NullPointerException nullException) {
-                            }
                             }
                         }
                     }
